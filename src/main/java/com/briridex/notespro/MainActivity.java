@@ -1283,7 +1283,7 @@ public class MainActivity extends AppCompatActivity {
 			imageview1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						if (click) {
+						if (!data.getString(String.valueOf((long)(_position)), "").equals("1")) {
 							click = false;
 							imageview1.setImageResource(R.drawable.star_filled);
 							data.edit().putString(String.valueOf(_position), "1").commit();
