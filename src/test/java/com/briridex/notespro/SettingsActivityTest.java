@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,10 +44,9 @@ public class SettingsActivityTest {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ListView list = main.findViewById(R.id.listview);
-            TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textview1);
-            TextView date = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textviewdate);
-            assertEquals(sizes[i][0], sp(main, row), 0.01f);
-            assertEquals(sizes[i][1], sp(main, date), 0.01f);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(sizes[i][0], sp(main, row.findViewById(R.id.textview1)), 0.01f);
+            assertEquals(sizes[i][1], sp(main, row.findViewById(R.id.textviewdate)), 0.01f);
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextViewActivity.class).putExtra("id", "1");
             TextViewActivity viewer = Robolectric.buildActivity(TextViewActivity.class, intent).setup().get();
