@@ -751,7 +751,7 @@ public class TextEditorActivity extends AppCompatActivity {
 		ainspeak = 0;
 		for(int _repeat5 = 0; _repeat5 < (int)(adverbs.size()); _repeat5++) {
 			if (_s.startsWith(adverbs.get((int)(ainspeak)))) {
-				_insert(",", adverbs.get((int)(ainspeak)), sentence);
+				_insert(",", adverbs.get((int)(ainspeak)).trim(), sentence);
 			}
 			ainspeak++;
 		}

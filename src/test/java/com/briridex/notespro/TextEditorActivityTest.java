@@ -206,6 +206,7 @@ public class TextEditorActivityTest {
             {"hello there", "Hello! there."},
             {"hello how are you", "Hello! how are you?"},
             {"furthermore it rains", "Furthermore, it rains."},
+            {"additionally we need eggs", "Additionally, we need eggs."},
         };
         TextEditorActivity a = start(create());
         for (String[] c : cases) {
