@@ -1259,11 +1259,12 @@ public class MainActivity extends AppCompatActivity {
 					View view = listview.getChildAt(0); 
 					data.edit().putString("viewTop", String.valueOf((long)((view != null ? view.getTop() - listview.getPaddingTop() : 0)))).commit(); 
 					
-					// Removes by row position from the field list, then writes the whole array
-					// back.
-					list.remove((int)(_position));				
+					// Removes the row from the shown list and that note from the stored list, so
+					// notes a search hides stay stored.
+					ArrayList<HashMap<String, Object>> stored = new Gson().fromJson(data.getString("list", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					stored.remove(list.remove((int)(_position)));				
 					
-					data.edit().putString("list", new Gson().toJson(list)).commit(); 
+					data.edit().putString("list", new Gson().toJson(stored)).commit(); 
 					_refresh(); 
 					SketchwareUtil.showMessage(getApplicationContext(), "Deleted");
 					_d_c.dismiss(); 

@@ -151,6 +151,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void deletingDuringASearchKeepsTheNotesItHides() {
+        Notes.store("1", "2", "12");
+        MainActivity a = start();
+        click(a, R.id.search_icon);
+        ((EditText) a.findViewById(R.id.search)).setText("title 1");
+        row(a, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.apply).performClick();
+        assertEquals(2, Notes.stored().size());
+        assertEquals("2", Notes.stored().get(0).get("id"));
+        assertEquals("12", Notes.stored().get(1).get("id"));
+        assertEquals(1, list(a).getAdapter().getCount());
+        assertEquals("Title 12", ((TextView) row(a, 0).findViewById(R.id.textview1)).getText().toString());
+    }
+
+    @Test
     public void noAnswerKeepsTheNote() {
         Notes.store("1");
         MainActivity a = start();
