@@ -91,7 +91,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sideBarOpensFromMenuAndClosesFromMaskCancelAndBack() {
+    public void sideBarOpensFromMenuAndClosesFromMaskCancelAndBack() throws InterruptedException {
         MainActivity a = start();
         View leftBar = a.findViewById(R.id.left_bar);
         View mask = a.findViewById(R.id.mask);
@@ -112,6 +112,14 @@ public class MainActivityTest {
             assertFalse(mask.isEnabled());
             assertEquals(1f, a.findViewById(R.id._fab).getAlpha(), 0.01f);
             assertEquals(closed, leftBar.getTranslationX(), 0.5f);
+            // The activity hides the mask from a real-time Timer 200 ms after closing; wait for it
+            // before the next open, or a late task would hide the reopened mask.
+            long deadline = System.currentTimeMillis() + 5000;
+            while (mask.getVisibility() != View.GONE && System.currentTimeMillis() < deadline) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.GONE, mask.getVisibility());
         }
         assertFalse(a.isFinishing());
     }
