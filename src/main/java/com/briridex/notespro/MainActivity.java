@@ -1284,21 +1284,21 @@ public class MainActivity extends AppCompatActivity {
 			imageview1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						if (!data.getString(String.valueOf((long)(_position)), "").equals("1")) {
+						if (!data.getString(_data.get((int)_position).get("id").toString(), "").equals("1")) {
 							click = false;
 							imageview1.setImageResource(R.drawable.star_filled);
-							data.edit().putString(String.valueOf(_position), "1").commit();
+							data.edit().putString(_data.get((int)_position).get("id").toString(), "1").commit();
 						}
 						else {
 							click = true;
 							imageview1.setImageResource(R.drawable.star_outline);
-							data.edit().putString(String.valueOf((long)(_position)), "2").commit();
+							data.edit().putString(_data.get((int)_position).get("id").toString(), "2").commit();
 						}
 					}
 			});
-			// The star state is kept under a preference named by the row position: "1" shows
-			// filled, anything else shows outline.
-			if (data.getString(String.valueOf((long)(_position)), "").equals("1")) {
+			// The star state is kept under a preference named by the note's id, so it follows the
+			// note after a delete or during a search: "1" shows filled, anything else shows outline.
+			if (data.getString(_data.get((int)_position).get("id").toString(), "").equals("1")) {
 				imageview1.setImageResource(R.drawable.star_filled);
 			}
 			else {

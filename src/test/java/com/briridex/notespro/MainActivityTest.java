@@ -193,16 +193,20 @@ public class MainActivityTest {
         assertEquals(R.drawable.star_outline, drawable(first));
         first.performClick();
         assertEquals(R.drawable.star_filled, drawable(first));
-        assertEquals("1", Notes.data().getString("0", ""));
+        assertEquals("1", Notes.data().getString("1", ""));
         second.performClick();
         assertEquals(R.drawable.star_filled, drawable(second));
         first.performClick();
         assertEquals(R.drawable.star_outline, drawable(first));
-        assertEquals("2", Notes.data().getString("0", ""));
+        assertEquals("2", Notes.data().getString("1", ""));
 
         MainActivity again = start();
         assertEquals(R.drawable.star_outline, drawable(row(again, 0).findViewById(R.id.imageview1)));
         assertEquals(R.drawable.star_filled, drawable(row(again, 1).findViewById(R.id.imageview1)));
+        // The star stays with its note when the row above it is deleted.
+        row(again, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView().findViewById(R.id.apply).performClick();
+        assertEquals(R.drawable.star_filled, drawable(row(again, 0).findViewById(R.id.imageview1)));
     }
 
     @Test
