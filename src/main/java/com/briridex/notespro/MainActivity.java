@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
 					if (isLeftBar) {
 						isLeftBar = false;
 						_OpenCloseLeftBar(isLeftBar);
-						search.setEnabled(false);
+						search.setEnabled(true);
 					}
 					else {
 						isLeftBar = true;

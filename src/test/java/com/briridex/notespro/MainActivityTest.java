@@ -122,6 +122,11 @@ public class MainActivityTest {
             assertEquals(View.GONE, mask.getVisibility());
         }
         assertFalse(a.isFinishing());
+        // Closed from the menu itself, the bar leaves the search field usable.
+        click(a, R.id.menu);
+        click(a, R.id.menu);
+        click(a, R.id.search_icon);
+        assertTrue(a.findViewById(R.id.search).isEnabled());
     }
 
     @Test
