@@ -756,9 +756,9 @@ public class TextEditorActivity extends AppCompatActivity {
 			ainspeak++;
 		}
 		sentence = sentence.concat(punctuation);
-		// The new sentence is joined directly onto the trimmed existing text, with no separator
-		// between them.
-		text.setText(text.getText().toString().trim().concat("".concat(sentence)).trim());
+		// The new sentence is joined onto the trimmed existing text with one space; the outer trim
+		// drops that space when there was no text yet.
+		text.setText(text.getText().toString().trim().concat(" ".concat(sentence)).trim());
 	}
 	
 	

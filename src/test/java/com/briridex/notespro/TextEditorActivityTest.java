@@ -196,7 +196,9 @@ public class TextEditorActivityTest {
         a.findViewById(R.id._fab).performClick();
         assertEquals("listening...", ShadowToast.getTextOfLatestToast());
         speak("buy milk");
-        assertEquals("Note:Buy milk.", text(a, R.id.text));
+        assertEquals("Note: Buy milk.", text(a, R.id.text));
+        speak("call mom");
+        assertEquals("Note: Buy milk. Call mom.", text(a, R.id.text));
     }
 
     @Test
