@@ -115,6 +115,7 @@ public class SettingsActivity extends AppCompatActivity {
 								}
 							}
 						}
+						textsubtitle.setText("selected size - ".concat(data.getString("key", "")));
 					}
 				});
 				textdialog.create().show();
@@ -147,8 +148,7 @@ public class SettingsActivity extends AppCompatActivity {
 			textdialog = new AlertDialog.Builder(this, 4);
 		}
 		
-		// If no size has been saved, this shows just "selected size - ". It is set once here and
-		// does not change when a new size is picked.
+		// If no size has been saved, this shows just "selected size - ". Select sets it again.
 		textsubtitle.setText("selected size - ".concat(data.getString("key", "")));
 	}
 	
