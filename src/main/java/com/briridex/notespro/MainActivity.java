@@ -537,6 +537,12 @@ public class MainActivity extends AppCompatActivity {
 		data.edit().putString("viewTop", String.valueOf((long)((view != null ? view.getTop() - listview.getPaddingTop() : 0)))).commit();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	/**
 	 * Initial layout: search hidden, side bar and mask off-screen left, and the mask sized to the
 	 * full display so it covers everything once shown.

@@ -474,6 +474,13 @@ public class TextEditorActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		stt.destroy();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (mInterstitialAd.isLoaded()) {

@@ -380,6 +380,13 @@ public class TextViewActivity extends AppCompatActivity {
 		overridePendingTransition(0, 0);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		ttos.shutdown();
+	}
+	
 	public void _startApp() {
 		
 	}
