@@ -480,10 +480,13 @@ public class MainActivity extends AppCompatActivity {
 			listview.setVisibility(View.VISIBLE);
 			empty_layout.setVisibility(View.GONE);
 		}
-		// Dark theme needs a dark alert style for the clear-all dialog; a new builder is made
-		// because the theme of a built builder cannot change.
+		// Dark theme needs a dark alert style for the clear-all dialog, and light theme the plain
+		// one again; a new builder is made because the theme of a built builder cannot change.
 		if (isDark) {
 			clearalldialog = new AlertDialog.Builder(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Dialog_Alert));
+		}
+		else {
+			clearalldialog = new AlertDialog.Builder(this);
 		}
 	}
 	
