@@ -567,8 +567,8 @@ public class MainActivity extends AppCompatActivity {
 	 * #202125 with #1a1a1e for the darker shade; light uses white with #f0f0f0. The system bar
 	 * colour follows isLeftBar so a toggle while the bar is open keeps the dimmed shade.
 	 */
-	public void _UI(final String _accent, final boolean _dark) {
-		if (_dark) {
+	public void _UI(final String _accent, final boolean _isDark) {
+		if (_isDark) {
 			colorPrimary = "#202125";
 			colorPrimaryDark = "#1a1a1e";
 			if (isLeftBar) {

@@ -191,7 +191,7 @@ public class TextEditorActivity extends AppCompatActivity {
 				final TextView neutral = (TextView) convertView.findViewById(R.id.neutral);
 				final ImageView image = (ImageView) convertView.findViewById(R.id.image);
 				final LinearLayout parent = (LinearLayout) convertView.findViewById(R.id.parent);
-				// These backgrounds use primaryColor, which only _Ui sets. Color.parseColor throws
+				// These backgrounds use primaryColor, which only _UI sets. Color.parseColor throws
 				// on the initial empty string, so this dialog relies on initializeLogic having
 				// run.
 				_setBackground(parent, 50, 5, primaryColor, false);
@@ -424,7 +424,7 @@ public class TextEditorActivity extends AppCompatActivity {
 		// Only the exact value "dark" selects the dark theme. A missing or different value gives
 		// the light theme.
 		isDark = data.getString("theme", "").equals("dark");
-		_Ui(data.getString("accent", ""), isDark);
+		_UI(data.getString("accent", ""), isDark);
 		overridePendingTransition(0, 0);
 		// The "activity" extra must be present, because a null value throws on equals.
 		_detectActivity(getIntent().getStringExtra("activity"));
@@ -550,7 +550,7 @@ public class TextEditorActivity extends AppCompatActivity {
 	 * Sets primaryColor for later use by the dialog backgrounds, then colours the bars,
 	 * backgrounds, text and icons for the chosen theme.
 	 */
-	public void _Ui(final String _accent, final boolean _isDark) {
+	public void _UI(final String _accent, final boolean _isDark) {
 		if (_isDark) {
 			primaryColor = "#202125";
 			getWindow().setStatusBarColor(Color.parseColor(primaryColor));

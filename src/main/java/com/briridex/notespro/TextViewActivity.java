@@ -392,7 +392,7 @@ public class TextViewActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _UI(final String _theme, final boolean _isDark) {
+	public void _UI(final String _accent, final boolean _isDark) {
 		if (_isDark) {
 			colorPrimary = "#202125";
 			getWindow().setStatusBarColor(Color.parseColor(colorPrimary));
