@@ -37,7 +37,7 @@ public class SettingsActivity extends AppCompatActivity {
 	
 	private String primaryColor = "";
 	private boolean isDark = false;
-	private double SizePosition = (double)(0);
+	private double SizePosition = 0;
 	
 	private ArrayList<String> textsize = new ArrayList<>();
 	private Intent clear = new Intent();
@@ -102,15 +102,15 @@ public class SettingsActivity extends AppCompatActivity {
 						// Maps rows 0, 1 and 2 to "small", "normal" and "large" under "key"; any
 						// other index saves nothing. commit() writes synchronously before
 						// returning.
-						if (SizePosition == (double) 0) {
+						if (SizePosition == 0) {
 							data.edit().putString("key", "small").commit();
 						}
 						else {
-							if (SizePosition == (double) 1) {
+							if (SizePosition == 1) {
 								data.edit().putString("key", "normal").commit();
 							}
 							else {
-								if (SizePosition == (double) 2) {
+								if (SizePosition == 2) {
 									data.edit().putString("key", "large").commit();
 								}
 							}
@@ -134,18 +134,18 @@ public class SettingsActivity extends AppCompatActivity {
 		// Only the exact value "dark" turns on the dark theme; a missing or any other value gives
 		// the light theme.
 		isDark = (data.getString("theme", "")).equals("dark");
-		_uiii(data.getString("accent", ""), isDark);
+		_UI(data.getString("accent", ""), isDark);
 		// Passing 0 for both animations shows this screen without a transition.
 		overridePendingTransition(0, 0);
 		textsize.add("Small");
 		textsize.add("Normal");
 		textsize.add("Large");
 		// Each new activity preselects "Normal" (index 1), whatever size was saved before.
-		SizePosition = (double)(1);
+		SizePosition = 1;
 		if (isDark) {
 			// Replaces the builder made in initialize(). The linear4 listener reads the textdialog
 			// field at click time, so it picks up this dark builder.
-			textdialog = new AlertDialog.Builder(this, 4);
+			textdialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 		}
 		
 		// If no size has been saved, this shows just "selected size - ". Select sets it again.
@@ -173,9 +173,9 @@ public class SettingsActivity extends AppCompatActivity {
 	 * In dark mode the bar colour is #202125 and the UI flags are cleared so bar icons stay light.
 	 * In light mode the light-status-bar flag is set only on API 23 and up, where it exists.
 	 */
-	public void _uiii(final String _primaryColor, final boolean _ifDarkTheme)
+	public void _UI(final String _accent, final boolean _isDark)
 	{
-		if (_ifDarkTheme) {
+		if (_isDark) {
 			primaryColor = "#202125";
 			getWindow().setStatusBarColor(Color.parseColor(primaryColor));
 			getWindow().setNavigationBarColor(Color.parseColor(primaryColor));
@@ -206,7 +206,7 @@ public class SettingsActivity extends AppCompatActivity {
 	 * Sizes are truncated to int, and both colour strings must be parseable by Color.parseColor or
 	 * it throws IllegalArgumentException.
 	 */
-	public void _GradientDrawable(final View _view, final double _radius, final double _stroke, final double _elevation, final String _color, final String _strokeColor, final boolean _ripple, final boolean _ripple_borderless, final double _animDuration) {
+	public void _GradientDrawable(final View _view, final double _radius, final double _stroke, final double _elevation, final String _color, final String _strokeColor, final boolean _ripple, final boolean _animated, final double _animDuration) {
 		if (_ripple) {
 			GradientDrawable gradientdraw = new GradientDrawable();
 			gradientdraw.setColor(Color.parseColor(_color));
@@ -231,13 +231,12 @@ public class SettingsActivity extends AppCompatActivity {
 			}
 		}
 		
-		if (_ripple_borderless) {
+		if (_animated) {
 			// Shrink the view while pressed and restore it on release
 			_view.setOnTouchListener(new View.OnTouchListener(){
 				@Override
 				public boolean onTouch(View view, MotionEvent motionEvent) {
-					int x = (int)motionEvent.getAction();
-					switch (x) {
+					switch (motionEvent.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 						ObjectAnimator downX = new ObjectAnimator();
 						downX.setTarget(_view);
@@ -306,11 +305,11 @@ public class SettingsActivity extends AppCompatActivity {
 		// stay within 0 to 2 to match the three entries in textsize.
 		_alertDialog.setSingleChoiceItems(_choices.toArray(new String[_choices.size()]), (int)SizePosition, new DialogInterface.OnClickListener(){
 			@Override
-			public void onClick(DialogInterface _dialogInterface, int _statusCode) 
+			public void onClick(DialogInterface _dialogInterface, int _which) 
 			{
 				// Tapping a row only records the index; nothing is saved until the dialog's
 				// "Select" button runs.
-				SizePosition = (double)(_statusCode);
+				SizePosition = _which;
 			}
 		});
 		
