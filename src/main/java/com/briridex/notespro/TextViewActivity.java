@@ -152,8 +152,8 @@ public class TextViewActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				SketchwareUtil.showMessage(getApplicationContext(), "Text to Speech ");
-				ttos.setPitch((float)1);
-				ttos.setSpeechRate((float)1);
+				ttos.setPitch(1);
+				ttos.setSpeechRate(1);
 				// Speaking is skipped while the engine is already talking, so repeated taps do not
 				// queue the same text again behind QUEUE_ADD.
 				if (!ttos.isSpeaking()) {
@@ -167,7 +167,7 @@ public class TextViewActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				{
 					final AlertDialog delete_dialog = new AlertDialog.Builder(TextViewActivity.this).create();
-					LayoutInflater delete_dialog_lf = (LayoutInflater)getLayoutInflater();
+					LayoutInflater delete_dialog_lf = getLayoutInflater();
 					View dialog_view = delete_dialog_lf.inflate(R.layout.dialog_default, null);
 					
 					delete_dialog.setView(dialog_view);
@@ -240,7 +240,7 @@ public class TextViewActivity extends AppCompatActivity {
 							// as "3.0" and will not equal the extra "3".
 							list = new Gson().fromJson(data.getString("list", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 							n = 0;
-							for(int _repeat13 = 0; _repeat13 < (int)(list.size()); _repeat13++) {
+							for(int _repeat13 = 0; _repeat13 < list.size(); _repeat13++) {
 								if (list.get((int)n).get("id").toString().equals(ID)) {
 									list.remove((int)(n));
 									// commit writes synchronously, so the list is stored before
@@ -290,7 +290,7 @@ public class TextViewActivity extends AppCompatActivity {
 				ID = getIntent().getStringExtra("id");
 				list = new Gson().fromJson(data.getString("list", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 				n = 0;
-				for(int _repeat23 = 0; _repeat23 < (int)(list.size()); _repeat23++) {
+				for(int _repeat23 = 0; _repeat23 < list.size(); _repeat23++) {
 					// Only the first entry with a matching id is opened. Every field read below
 					// must be present, because toString on a missing key throws
 					// NullPointerException before the editor starts.
@@ -324,18 +324,18 @@ public class TextViewActivity extends AppCompatActivity {
 		// Sizes are in sp, as used by setTextSize(float). A missing or unknown "key" value leaves
 		// the sizes from the layout.
 		if (data.getString("key", "").equals("small")) {
-			title.setTextSize((float)22);
-			text.setTextSize((float)14);
+			title.setTextSize(22);
+			text.setTextSize(14);
 		}
 		else {
 			if (data.getString("key", "").equals("normal")) {
-				title.setTextSize((float)26);
-				text.setTextSize((float)16);
+				title.setTextSize(26);
+				text.setTextSize(16);
 			}
 			else {
 				if (data.getString("key", "").equals("large")) {
-					title.setTextSize((float)30);
-					text.setTextSize((float)18);
+					title.setTextSize(30);
+					text.setTextSize(18);
 				}
 			}
 		}
@@ -358,7 +358,7 @@ public class TextViewActivity extends AppCompatActivity {
 		n = 0;
 		// n advances in step with the loop counter, so it always holds the index being checked.
 		// The break keeps the first match.
-		for(int _repeat4 = 0; _repeat4 < (int)(list.size()); _repeat4++) {
+		for(int _repeat4 = 0; _repeat4 < list.size(); _repeat4++) {
 			if (list.get((int)n).get("id").toString().equals(ID)) {
 				title.setText(list.get((int)n).get("title").toString());
 				text.setText(list.get((int)n).get("text").toString());
@@ -445,39 +445,38 @@ public class TextViewActivity extends AppCompatActivity {
 	
 	/**
 	 * Sizes arrive as doubles and are truncated to int pixels, for example 50.7 becomes a 50 px
-	 * radius. _c1 fills the shape and _c2 colours a stroke of width _stroke. With _ripple the
-	 * shape sits under a grey ripple, _a adds a press-to-shrink effect, and _d is that effect's
-	 * duration in ms.
+	 * radius. _color fills the shape and _strokeColor colours a stroke of width _stroke. With
+	 * _ripple the shape sits under a grey ripple, _animated adds a press-to-shrink effect, and
+	 * _animDuration is that effect's duration in ms.
 	 */
-	public void _GradientDrawable(final View _view, final double _r, final double _stroke, final double _elevation, final String _c1, final String _c2, final boolean _ripple, final boolean _a, final double _d) {
-		final View _v = _view;
+	public void _GradientDrawable(final View _view, final double _radius, final double _stroke, final double _elevation, final String _color, final String _strokeColor, final boolean _ripple, final boolean _animated, final double _animDuration) {
 		if (_ripple) {
 			GradientDrawable gd = new GradientDrawable();
-			gd.setColor(Color.parseColor(_c1));
-			gd.setCornerRadius((int)_r);
-			gd.setStroke((int) _stroke, Color.parseColor(_c2));
+			gd.setColor(Color.parseColor(_color));
+			gd.setCornerRadius((int)_radius);
+			gd.setStroke((int) _stroke, Color.parseColor(_strokeColor));
 			
 			if (Build.VERSION.SDK_INT >= 21) {
-				_v.setElevation((int) _elevation);
+				_view.setElevation((int) _elevation);
 			}
 			android.content.res.ColorStateList clrb = new android.content.res.ColorStateList(new int[][]{new int[]{}}, new int[]{Color.parseColor("#9e9e9e")});
-			android.graphics.drawable.RippleDrawable ripdr = new android.graphics.drawable.RippleDrawable(clrb , (android.graphics.drawable.Drawable) gd, null);
+			android.graphics.drawable.RippleDrawable ripdr = new android.graphics.drawable.RippleDrawable(clrb , gd, null);
 			// The view is made clickable so the ripple has a pressed state to react to.
-			_v.setClickable(true);
-			_v.setBackground(ripdr);
+			_view.setClickable(true);
+			_view.setBackground(ripdr);
 		}
 		else {
 			GradientDrawable gd = new GradientDrawable();
-			gd.setColor(Color.parseColor(_c1));
-			gd.setCornerRadius((int)_r);
-			gd.setStroke((int) _stroke, Color.parseColor(_c2));
-			_v.setBackground(gd);
+			gd.setColor(Color.parseColor(_color));
+			gd.setCornerRadius((int)_radius);
+			gd.setStroke((int) _stroke, Color.parseColor(_strokeColor));
+			_view.setBackground(gd);
 			
 			if (Build.VERSION.SDK_INT >= 21) {
-				_v.setElevation((int) _elevation);
+				_view.setElevation((int) _elevation);
 			}
 		}
-		if (_a) {
+		if (_animated) {
 			// Shrink the view while pressed and restore it on release
 			_view.setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -492,13 +491,13 @@ public class TextViewActivity extends AppCompatActivity {
 							// scale, so a quick release animates back from wherever the shrink had
 							// reached.
 							anim_x_out.setFloatValues(0.9f);
-							anim_x_out.setDuration((int)_d);
+							anim_x_out.setDuration((int)_animDuration);
 							anim_x_out.start();
 							final ObjectAnimator anim_y_out = new ObjectAnimator();
 							anim_y_out.setTarget(_view);
 							anim_y_out.setPropertyName("scaleY");
 							anim_y_out.setFloatValues(0.9f);
-							anim_y_out.setDuration((int)_d);
+							anim_y_out.setDuration((int)_animDuration);
 							anim_y_out.start();
 							break;
 						}
@@ -508,13 +507,13 @@ public class TextViewActivity extends AppCompatActivity {
 							anim_x_in.setTarget(_view);
 							anim_x_in.setPropertyName("scaleX");
 							anim_x_in.setFloatValues(1f);
-							anim_x_in.setDuration((int)_d);
+							anim_x_in.setDuration((int)_animDuration);
 							anim_x_in.start();
 							final ObjectAnimator anim_y_in = new ObjectAnimator();
 							anim_y_in.setTarget(_view);
 							anim_y_in.setPropertyName("scaleY");
 							anim_y_in.setFloatValues(1f);
-							anim_y_in.setDuration((int)_d);
+							anim_y_in.setDuration((int)_animDuration);
 							anim_y_in.start();
 							break;
 						}
@@ -539,7 +538,7 @@ public class TextViewActivity extends AppCompatActivity {
 			gd.setCornerRadius((int)_radius);
 			_view.setElevation((int) _elevation);
 			android.content.res.ColorStateList clrb = new android.content.res.ColorStateList(new int[][]{new int[]{}}, new int[]{Color.parseColor("#9e9e9e")});
-			android.graphics.drawable.RippleDrawable ripdr = new android.graphics.drawable.RippleDrawable(clrb , (android.graphics.drawable.Drawable) gd, null);
+			android.graphics.drawable.RippleDrawable ripdr = new android.graphics.drawable.RippleDrawable(clrb , gd, null);
 			_view.setClickable(true);
 			_view.setBackground(ripdr);
 		}
