@@ -100,7 +100,7 @@ public class TextEditorActivity extends AppCompatActivity {
 	private boolean isDark = false;
 	
 	private String punctuation = "";
-	private double ainspeak = 0;
+	private double wordIndex = 0;
 	private String sentence = "";
 	
 	private double exit = 0;
@@ -151,17 +151,17 @@ public class TextEditorActivity extends AppCompatActivity {
 	
 	private void initialize(Bundle _savedInstanceState) {
 		_fab = findViewById(R.id._fab);
-		parent = (LinearLayout) findViewById(R.id.parent);
-		fragment1 = (LinearLayout) findViewById(R.id.fragment1);
-		action = (LinearLayout) findViewById(R.id.action);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		close = (ImageView) findViewById(R.id.close);
-		cut = (ImageView) findViewById(R.id.cut);
-		copy = (ImageView) findViewById(R.id.copy);
-		folder = (ImageView) findViewById(R.id.folder);
-		done = (ImageView) findViewById(R.id.done);
-		title = (EditText) findViewById(R.id.title);
-		text = (EditText) findViewById(R.id.text);
+		parent = findViewById(R.id.parent);
+		fragment1 = findViewById(R.id.fragment1);
+		action = findViewById(R.id.action);
+		linear4 = findViewById(R.id.linear4);
+		close = findViewById(R.id.close);
+		cut = findViewById(R.id.cut);
+		copy = findViewById(R.id.copy);
+		folder = findViewById(R.id.folder);
+		done = findViewById(R.id.done);
+		title = findViewById(R.id.title);
+		text = findViewById(R.id.text);
 		data = getSharedPreferences("data", Activity.MODE_PRIVATE);
 		picker.setType("*/*");
 		picker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -182,7 +182,7 @@ public class TextEditorActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				final AlertDialog dialog = new AlertDialog.Builder(TextEditorActivity.this).create();
 				LayoutInflater inflater = getLayoutInflater();
-				View convertView = (View) inflater.inflate(R.layout.neutral_dialog, null);
+				View convertView = inflater.inflate(R.layout.neutral_dialog, null);
 				dialog.setView(convertView);
 				final TextView apply = (TextView) convertView.findViewById(R.id.apply);
 				final TextView cancel = (TextView) convertView.findViewById(R.id.cancel);
@@ -203,21 +203,21 @@ public class TextEditorActivity extends AppCompatActivity {
 				smoothDialogScaleX.setTarget(parent);
 				smoothDialogScaleX.setPropertyName("scaleX");
 				smoothDialogScaleX.setFloatValues((float)0.8d, (float)1.0d);
-				smoothDialogScaleX.setDuration((int)300);
+				smoothDialogScaleX.setDuration(300);
 				smoothDialogScaleX.setInterpolator(new AccelerateDecelerateInterpolator());
 				smoothDialogScaleX.start();
 				ObjectAnimator smoothDialogScaleY = new ObjectAnimator();
 				smoothDialogScaleY.setTarget(parent);
 				smoothDialogScaleY.setPropertyName("scaleY");
 				smoothDialogScaleY.setFloatValues((float)0.8d, (float)1.0d);
-				smoothDialogScaleY.setDuration((int)300);
+				smoothDialogScaleY.setDuration(300);
 				smoothDialogScaleY.setInterpolator(new AccelerateDecelerateInterpolator());
 				smoothDialogScaleY.start();
 				ObjectAnimator smoothDialogAlpha = new ObjectAnimator();
 				smoothDialogAlpha.setTarget(parent);
 				smoothDialogAlpha.setPropertyName("alpha");
 				smoothDialogAlpha.setFloatValues((float)0.0d, (float)1.0d);
-				smoothDialogAlpha.setDuration((int)300);
+				smoothDialogAlpha.setDuration(300);
 				smoothDialogAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
 				smoothDialogAlpha.start();
 				title.setText("Clean");
@@ -341,7 +341,7 @@ public class TextEditorActivity extends AppCompatActivity {
 						}
 						// Ids are random numbers drawn between 100000000 and 999999999, stored as
 						// strings.
-						generateID = String.valueOf((long)(SketchwareUtil.getRandom((int)(100000000), (int)(999999999))));
+						generateID = String.valueOf(SketchwareUtil.getRandom(100000000, 999999999));
 						calendar = Calendar.getInstance();
 						map = new HashMap<>();
 						map.put("id", generateID);
@@ -457,7 +457,7 @@ public class TextEditorActivity extends AppCompatActivity {
 				}
 				// Only the first picked file is used. Its last path segment becomes the title, and
 				// its contents replace the body.
-				filePath = _filePath.get((int)(0));
+				filePath = _filePath.get(0);
 				title.setText(Uri.parse(filePath).getLastPathSegment());
 				text.setText(FileUtil.readFile(filePath));
 			}
@@ -524,7 +524,7 @@ public class TextEditorActivity extends AppCompatActivity {
 					if (!data.getString("list", "").equals("")) {
 						list = new Gson().fromJson(data.getString("list", ""), new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
 					}
-					generateID = String.valueOf((long)(SketchwareUtil.getRandom((int)(100000000), (int)(999999999))));
+					generateID = String.valueOf(SketchwareUtil.getRandom(100000000, 999999999));
 					calendar = Calendar.getInstance();
 					map = new HashMap<>();
 					map.put("id", generateID);
@@ -720,14 +720,14 @@ public class TextEditorActivity extends AppCompatActivity {
 	// Picks "?" as the closing mark when the phrase starts with a question word, "." otherwise
 	public void _find(final String _s) {
 		punctuation = ".";
-		ainspeak = 0;
-		for(int _repeat4 = 0; _repeat4 < (int)(qlist.size()); _repeat4++) {
+		wordIndex = 0;
+		for(int _repeat4 = 0; _repeat4 < qlist.size(); _repeat4++) {
 			// Matches are plain prefixes, not whole words, and any match sets "?". Later entries
 			// never reset it to ".".
-			if (_s.startsWith(qlist.get((int)(ainspeak)))) {
+			if (_s.startsWith(qlist.get((int)(wordIndex)))) {
 				punctuation = "?";
 			}
-			ainspeak++;
+			wordIndex++;
 		}
 	}
 	
@@ -736,7 +736,7 @@ public class TextEditorActivity extends AppCompatActivity {
 	public void _insert(final String _insert, final String _index, final String _s) {
 		// Only the length of _index is used, not its text. _s must be at least that long. For
 		// example, _insert("!", "Hello", "Hello world") gives "Hello! world".
-		sentence = _s.substring((int)(0), (int)(_index.length())).concat(_insert).concat(_s.substring((int)(_index.length()), (int)(_s.length())));
+		sentence = _s.substring(0, _index.length()).concat(_insert).concat(_s.substring(_index.length(), _s.length()));
 	}
 	
 	
@@ -747,20 +747,20 @@ public class TextEditorActivity extends AppCompatActivity {
 		_find(_s);
 		// _s must not be empty, because substring(0, 1) throws on an empty phrase. For example,
 		// "what time is it" becomes "What time is it", and "?" is added at the end.
-		sentence = _s.substring((int)(0), (int)(1)).toUpperCase().concat(_s.substring((int)(1), (int)(_s.length())));
+		sentence = _s.substring(0, 1).toUpperCase().concat(_s.substring(1, _s.length()));
 		if (_s.startsWith("hello")) {
 			// For "hello there how are you" the sentence becomes "Hello! there how are you".
 			// Punctuation is then recomputed from "there how are you", which skips "hello" plus
 			// one space, so the result replaces the first _find.
 			_insert("!", "Hello", sentence);
-			_find(_s.substring((int)(Math.min(6, _s.length())), (int)(_s.length())));
+			_find(_s.substring(Math.min(6, _s.length()), _s.length()));
 		}
-		ainspeak = 0;
-		for(int _repeat5 = 0; _repeat5 < (int)(adverbs.size()); _repeat5++) {
-			if (_s.startsWith(adverbs.get((int)(ainspeak)))) {
-				_insert(",", adverbs.get((int)(ainspeak)).trim(), sentence);
+		wordIndex = 0;
+		for(int _repeat5 = 0; _repeat5 < adverbs.size(); _repeat5++) {
+			if (_s.startsWith(adverbs.get((int)(wordIndex)))) {
+				_insert(",", adverbs.get((int)(wordIndex)).trim(), sentence);
 			}
-			ainspeak++;
+			wordIndex++;
 		}
 		sentence = sentence.concat(punctuation);
 		// The new sentence is joined onto the trimmed existing text with one space; the outer trim
