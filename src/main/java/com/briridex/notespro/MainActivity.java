@@ -141,31 +141,31 @@ public class MainActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		_fab = (FloatingActionButton) findViewById(R.id._fab);
-		main = (LinearLayout) findViewById(R.id.main);
-		fragment1 = (LinearLayout) findViewById(R.id.fragment1);
-		left_bar = (LinearLayout) findViewById(R.id.left_bar);
-		mask = (LinearLayout) findViewById(R.id.mask);
-		action = (LinearLayout) findViewById(R.id.action);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		menu = (ImageView) findViewById(R.id.menu);
-		title = (TextView) findViewById(R.id.title);
-		search = (EditText) findViewById(R.id.search);
-		search_icon = (ImageView) findViewById(R.id.search_icon);
-		listview = (ListView) findViewById(R.id.listview);
-		empty_layout = (LinearLayout) findViewById(R.id.empty_layout);
-		imageview1 = (ImageView) findViewById(R.id.imageview1);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		linear6 = (LinearLayout) findViewById(R.id.linear6);
-		linear7 = (LinearLayout) findViewById(R.id.linear7);
-		linear9 = (LinearLayout) findViewById(R.id.linear9);
-		linear8 = (LinearLayout) findViewById(R.id.linear8);
-		cancel = (ImageView) findViewById(R.id.cancel);
-		features = (ImageView) findViewById(R.id.features);
-		plugins = (ImageView) findViewById(R.id.plugins);
-		settings = (ImageView) findViewById(R.id.settings);
-		clearall = (ImageView) findViewById(R.id.clearall);
-		darker = (ImageView) findViewById(R.id.darker);
+		_fab = findViewById(R.id._fab);
+		main = findViewById(R.id.main);
+		fragment1 = findViewById(R.id.fragment1);
+		left_bar = findViewById(R.id.left_bar);
+		mask = findViewById(R.id.mask);
+		action = findViewById(R.id.action);
+		linear4 = findViewById(R.id.linear4);
+		menu = findViewById(R.id.menu);
+		title = findViewById(R.id.title);
+		search = findViewById(R.id.search);
+		search_icon = findViewById(R.id.search_icon);
+		listview = findViewById(R.id.listview);
+		empty_layout = findViewById(R.id.empty_layout);
+		imageview1 = findViewById(R.id.imageview1);
+		textview1 = findViewById(R.id.textview1);
+		linear6 = findViewById(R.id.linear6);
+		linear7 = findViewById(R.id.linear7);
+		linear9 = findViewById(R.id.linear9);
+		linear8 = findViewById(R.id.linear8);
+		cancel = findViewById(R.id.cancel);
+		features = findViewById(R.id.features);
+		plugins = findViewById(R.id.plugins);
+		settings = findViewById(R.id.settings);
+		clearall = findViewById(R.id.clearall);
+		darker = findViewById(R.id.darker);
 		data = getSharedPreferences("data", Activity.MODE_PRIVATE);
 		clearalldialog = new AlertDialog.Builder(this);
 		
@@ -268,7 +268,7 @@ public class MainActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(timer, (int)(500));
+						_timer.schedule(timer, 500);
 					}
 					else {
 						isSearch = true;
@@ -430,9 +430,9 @@ public class MainActivity extends AppCompatActivity {
 		// Parks the mask off-screen left by the display width plus 61 dp, matching the side bar's
 		// closed position.
 		mask.setTranslationX((float)(0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()) - SketchwareUtil.getDip(getApplicationContext(), 61)));
-		_Animator(mask, "alpha", (double)(0), 200);
+		_Animator(mask, "alpha", 0, 200);
 		// Lifts the side bar above the list so it draws on top when it slides in.
-		left_bar.setTranslationZ((float)(5));
+		left_bar.setTranslationZ(5);
 		listview.setFastScrollEnabled(false);
 	}
 	
@@ -509,7 +509,6 @@ public class MainActivity extends AppCompatActivity {
 		else {
 			if (isSearch) {
 				isSearch = false;
-				isSearch = false;
 				title.setVisibility(View.VISIBLE);
 				search.setVisibility(View.GONE);
 				menu.setVisibility(View.VISIBLE);
@@ -557,7 +556,7 @@ public class MainActivity extends AppCompatActivity {
 		_LayoutParams(mask, SketchwareUtil.getDisplayWidthPixels(getApplicationContext()), SketchwareUtil.getDisplayHeightPixels(getApplicationContext()));
 		mask.setTranslationX((float)(0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()) - SketchwareUtil.getDip(getApplicationContext(), 61)));
 		mask.setVisibility(View.GONE);
-		mask.setAlpha((float)(0));
+		mask.setAlpha(0);
 		listview.setFastScrollEnabled(false);
 	}
 	
@@ -770,13 +769,13 @@ public class MainActivity extends AppCompatActivity {
 	 * closed position is 61 dp further left. On a 1080 px wide display at density 3 that is -1080
 	 * and -1263.
 	 */
-	public void _OpenCloseLeftBar(final boolean _ok) {
-		if (_ok) {
+	public void _OpenCloseLeftBar(final boolean _open) {
+		if (_open) {
 			// The bar slides in while the mask fades to 0.2 alpha and the system bars darken,
 			// using the same colour pairs _UI picks when isLeftBar is set.
 			_Animator(left_bar, "translationX", 0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()), 200);
 			mask.setEnabled(true);
-			_Animator(mask, "alpha", (double)(0.2d), 200);
+			_Animator(mask, "alpha", 0.2d, 200);
 			mask.setVisibility(View.VISIBLE);
 			if (isDark) {
 				ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), Color.parseColor("#202125"), Color.parseColor("#1a1a1e"));
@@ -790,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 						}
 					});
-				colorAnimation.setDuration((int) 200);
+				colorAnimation.setDuration(200);
 				colorAnimation.start();
 			}
 			else {
@@ -805,7 +804,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 						}
 					});
-				colorAnimation.setDuration((int) 200);
+				colorAnimation.setDuration(200);
 				colorAnimation.start();
 			}
 			// The fab drops 30 px and fades out while the bar is open.
@@ -816,7 +815,7 @@ public class MainActivity extends AppCompatActivity {
 			_Animator(left_bar, "translationX", (double)(0 - SketchwareUtil.getDisplayWidthPixels(getApplicationContext()) - SketchwareUtil.getDip(getApplicationContext(), 61)), 200);
 			// Disabled at once so taps during the fade-out do not fire the mask click again.
 			mask.setEnabled(false);
-			_Animator(mask, "alpha", (double)(0), 200);
+			_Animator(mask, "alpha", 0, 200);
 			// GONE is set only after 200 ms, the fade duration, so the mask does not vanish
 			// mid-fade.
 			timer = new TimerTask() {
@@ -830,7 +829,7 @@ public class MainActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer, (int)(200));
+			_timer.schedule(timer, 200);
 			if (isDark) {
 				ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), Color.parseColor("#1a1a1e"), Color.parseColor("#202125"));
 				colorAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -843,7 +842,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 						}
 					});
-				colorAnimation.setDuration((int) 200);
+				colorAnimation.setDuration(200);
 				colorAnimation.start();
 			}
 			else {
@@ -858,7 +857,7 @@ public class MainActivity extends AppCompatActivity {
 							}
 						}
 					});
-				colorAnimation.setDuration((int) 200);
+				colorAnimation.setDuration(200);
 				colorAnimation.start();
 			}
 			_FabAnimator("alpha", 1, 200);
@@ -884,13 +883,13 @@ public class MainActivity extends AppCompatActivity {
 	 * Corner radii go top-left, top-right, bottom-right, bottom-left, each as an x,y pair. The
 	 * side bar passes (0, 0, 30, 30), giving rounded bottom corners only. Elevation is always 2.
 	 */
-	public void _SX_CornerRadius_4(final View _v, final String _color, final String _stroke, final double _strok_size, final double _sxd, final double _swd, final double _expd, final double _exed) {
+	public void _SX_CornerRadius_4(final View _v, final String _color, final String _strokeColor, final double _strokeSize, final double _topLeft, final double _topRight, final double _bottomRight, final double _bottomLeft) {
 		android.graphics.drawable.GradientDrawable gg = new android.graphics.drawable.GradientDrawable();
 		gg.setColor(Color.parseColor(_color));
-		gg.setStroke((int)_strok_size, Color.parseColor(_stroke));
-		gg.setCornerRadii(new float[] {(int)_sxd, (int)_sxd, (int)_swd, (int)_swd, (int)_expd, (int)_expd, (int)_exed, (int)_exed});
+		gg.setStroke((int)_strokeSize, Color.parseColor(_strokeColor));
+		gg.setCornerRadii(new float[] {(int)_topLeft, (int)_topLeft, (int)_topRight, (int)_topRight, (int)_bottomRight, (int)_bottomRight, (int)_bottomLeft, (int)_bottomLeft});
 		_v.setBackground(gg);
-		_v.setElevation((int)2);
+		_v.setElevation(2);
 	}
 	
 	
@@ -1137,31 +1136,31 @@ public class MainActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.custom, null);
 			}
 			
-			final LinearLayout background = (LinearLayout) _view.findViewById(R.id.background);
-			final LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
-			final LinearLayout linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
-			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
-			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
-			final TextView textviewdate = (TextView) _view.findViewById(R.id.textviewdate);
+			final LinearLayout background = _view.findViewById(R.id.background);
+			final LinearLayout linear3 = _view.findViewById(R.id.linear3);
+			final LinearLayout linear2 = _view.findViewById(R.id.linear2);
+			final TextView textview1 = _view.findViewById(R.id.textview1);
+			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
+			final TextView textviewdate = _view.findViewById(R.id.textviewdate);
 			
 			_ItemText(textview1, _position, "title", list);
 			// updatedDate is required for every row; a null value throws.
-			textviewdate.setText(list.get((int)_position).get("updatedDate").toString());
+			textviewdate.setText(list.get(_position).get("updatedDate").toString());
 			// "key" selects row text sizes: small 18/12, normal 20/14, large 22/16 sp. Any other
 			// value keeps the sizes already on the view.
 			if (data.getString("key", "").equals("small")) {
-				textview1.setTextSize((float)(18));
-				textviewdate.setTextSize((float)(12));
+				textview1.setTextSize(18);
+				textviewdate.setTextSize(12);
 			}
 			else {
 				if (data.getString("key", "").equals("normal")) {
-					textview1.setTextSize((float)(20));
-					textviewdate.setTextSize((float)(14));
+					textview1.setTextSize(20);
+					textviewdate.setTextSize(14);
 				}
 				else {
 					if (data.getString("key", "").equals("large")) {
-						textview1.setTextSize((float)(22));
-						textviewdate.setTextSize((float)(16));
+						textview1.setTextSize(22);
+						textviewdate.setTextSize(16);
 					}
 				}
 			}
@@ -1183,13 +1182,13 @@ public class MainActivity extends AppCompatActivity {
 						intent.setClass(getApplicationContext(), TextViewActivity.class);
 						// Every stored note must hold id, type, title, text, date and updatedDate;
 						// a missing key makes toString throw here.
-						intent.putExtra("id", _data.get((int)_position).get("id").toString());
-						intent.putExtra("type", _data.get((int)_position).get("type").toString());
-						intent.putExtra("title", _data.get((int)_position).get("title").toString());
-						intent.putExtra("text", _data.get((int)_position).get("text").toString());
-						intent.putExtra("date", _data.get((int)_position).get("date").toString());
+						intent.putExtra("id", _data.get(_position).get("id").toString());
+						intent.putExtra("type", _data.get(_position).get("type").toString());
+						intent.putExtra("title", _data.get(_position).get("title").toString());
+						intent.putExtra("text", _data.get(_position).get("text").toString());
+						intent.putExtra("date", _data.get(_position).get("date").toString());
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						intent.putExtra("updatedDate", _data.get((int)_position).get("updatedDate").toString());
+						intent.putExtra("updatedDate", _data.get(_position).get("updatedDate").toString());
 						startActivity(intent);
 					}
 			});
@@ -1197,14 +1196,14 @@ public class MainActivity extends AppCompatActivity {
 
 				public boolean onLongClick(View _view) {
 					AlertDialog.Builder _d = new AlertDialog.Builder(MainActivity.this);
-					View _dv = (View) getLayoutInflater().inflate(R.layout.dialog_default, null);
+					View _dv = getLayoutInflater().inflate(R.layout.dialog_default, null);
 					
-					TextView yes = (TextView) _dv.findViewById(R.id.apply);
-					TextView no = (TextView) _dv.findViewById(R.id.cancel); 
-					TextView t = (TextView) _dv.findViewById(R.id.title);
-					TextView msg = (TextView) _dv.findViewById(R.id.message);
-					ImageView icon = (ImageView) _dv.findViewById(R.id.image); 
-					LinearLayout dlayout = (LinearLayout) _dv.findViewById(R.id.parent);
+					TextView yes = _dv.findViewById(R.id.apply);
+					TextView no = _dv.findViewById(R.id.cancel); 
+					TextView t = _dv.findViewById(R.id.title);
+					TextView msg = _dv.findViewById(R.id.message);
+					ImageView icon = _dv.findViewById(R.id.image); 
+					LinearLayout dlayout = _dv.findViewById(R.id.parent);
 					
 					_d.setView(_dv); 
 					final AlertDialog _d_c = _d.create(); 
@@ -1219,7 +1218,7 @@ public class MainActivity extends AppCompatActivity {
 				    oa2.setTarget(dlayout);
 				    oa2.setPropertyName("scaleX");
 				    oa2.setFloatValues((float)(0.8d), (float)(1.0d));
-				    oa2.setDuration((int)(300));
+				    oa2.setDuration(300);
 				    oa2.setInterpolator(new android.view.animation.AccelerateDecelerateInterpolator());
 				    oa2.start();
 				    
@@ -1227,7 +1226,7 @@ public class MainActivity extends AppCompatActivity {
 				    oa3.setTarget(dlayout);
 				    oa3.setPropertyName("scaleY");
 				    oa3.setFloatValues((float)(0.8d), (float)(1.0d));
-				    oa3.setDuration((int)(300));
+				    oa3.setDuration(300);
 				    oa3.setInterpolator(new android.view.animation.AccelerateDecelerateInterpolator());
 				    oa3.start();
 				    
@@ -1235,7 +1234,7 @@ public class MainActivity extends AppCompatActivity {
 				    oa4.setTarget(dlayout);
 				    oa4.setPropertyName("alpha");
 				    oa4.setFloatValues((float)(0.0d), (float)(1.0d));
-				    oa4.setDuration((int)(300));
+				    oa4.setDuration(300);
 				    oa4.setInterpolator(new android.view.animation.AccelerateDecelerateInterpolator());
 				    oa4.start();
 					
@@ -1293,21 +1292,21 @@ public class MainActivity extends AppCompatActivity {
 			imageview1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						if (!data.getString(_data.get((int)_position).get("id").toString(), "").equals("1")) {
+						if (!data.getString(_data.get(_position).get("id").toString(), "").equals("1")) {
 							click = false;
 							imageview1.setImageResource(R.drawable.star_filled);
-							data.edit().putString(_data.get((int)_position).get("id").toString(), "1").commit();
+							data.edit().putString(_data.get(_position).get("id").toString(), "1").commit();
 						}
 						else {
 							click = true;
 							imageview1.setImageResource(R.drawable.star_outline);
-							data.edit().putString(_data.get((int)_position).get("id").toString(), "2").commit();
+							data.edit().putString(_data.get(_position).get("id").toString(), "2").commit();
 						}
 					}
 			});
 			// The star state is kept under a preference named by the note's id, so it follows the
 			// note after a delete or during a search: "1" shows filled, anything else shows outline.
-			if (data.getString(_data.get((int)_position).get("id").toString(), "").equals("1")) {
+			if (data.getString(_data.get(_position).get("id").toString(), "").equals("1")) {
 				imageview1.setImageResource(R.drawable.star_filled);
 			}
 			else {
