@@ -106,7 +106,6 @@ public class MainActivity extends AppCompatActivity {
 	private double viewTop = 0;
 	private String shareSubject = "";
 	private String shareText = "";
-	private boolean click = false;
 	private HashMap<String, Object> UpdatifyMap = new HashMap<>();
 	private boolean ads = false;
 	private String latest_version = "";
@@ -1289,24 +1288,23 @@ public class MainActivity extends AppCompatActivity {
 					return true; } 
 					});
 			
+			// The star state is kept under a preference named by the note's id, so it follows the
+			// note after a delete or during a search: "1" shows filled, anything else shows outline.
+			final String starKey = _data.get(_position).get("id").toString();
 			imageview1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						if (!data.getString(_data.get(_position).get("id").toString(), "").equals("1")) {
-							click = false;
+						if (!data.getString(starKey, "").equals("1")) {
 							imageview1.setImageResource(R.drawable.star_filled);
-							data.edit().putString(_data.get(_position).get("id").toString(), "1").commit();
+							data.edit().putString(starKey, "1").commit();
 						}
 						else {
-							click = true;
 							imageview1.setImageResource(R.drawable.star_outline);
-							data.edit().putString(_data.get(_position).get("id").toString(), "2").commit();
+							data.edit().putString(starKey, "2").commit();
 						}
 					}
 			});
-			// The star state is kept under a preference named by the note's id, so it follows the
-			// note after a delete or during a search: "1" shows filled, anything else shows outline.
-			if (data.getString(_data.get(_position).get("id").toString(), "").equals("1")) {
+			if (data.getString(starKey, "").equals("1")) {
 				imageview1.setImageResource(R.drawable.star_filled);
 			}
 			else {
